@@ -1,0 +1,5 @@
+package hec2.fia.plugins.rts.server;
+
+public class Simulation {
+
+}

@@ -1,0 +1,48 @@
+package hec2.fia.plugins.rts.server.actions;
+
+import com.rma.io.FileManagerImpl;
+import com.rma.io.RmaFile;
+
+import hec2.fia.alternative.model.Alternative;
+import hec2.fia.model.FiaProject;
+import hec2.fia.plugins.rts.ModelAlternativeUtil;
+import hec2.fia.simulation.reports.action.IndividualStructureReportAction;
+import hec2.plugin.action.OutputElement;
+import hec2.plugin.lang.OutputException;
+import hec2.plugin.model.ComputeOptions;
+import hec2.plugin.model.ModelAlternative;
+
+import java.io.File;
+import java.util.List;
+
+import rma.util.WildCardFileFilter;
+
+public class DisplayIndividualStrucutreDamageAction implements DisplayReportAction {
+
+    @Override
+    public void displayReport(OutputElement outputElement, List<ModelAlternative> modelAlternatives) throws OutputException {
+        String fiaForecastDirectory = outputElement.getSimulationDirectory() + "/fia/";
+
+        WildCardFileFilter filter = new WildCardFileFilter("*." + FiaProject.PROJECT_EXTENSION);
+        filter.setAcceptDirectories(false);
+        List<String> fiaProjectList = FileManagerImpl.getFileManager().list(fiaForecastDirectory, filter, false);
+        RmaFile shortAlternativeFile = FileManagerImpl.getFileManager().getFile(fiaProjectList.get(0));
+        FiaProject fiaProject = new FiaProject(null, shortAlternativeFile);
+        fiaProject.loadProjectFile();
+        ModelAlternative modelAlt = outputElement.getModelAlternative();
+        Alternative alt = ModelAlternativeUtil.getAlternative(modelAlt);
+        ComputeOptions computeOptions = modelAlt.getComputeOptions();
+
+        String simulationName = computeOptions.getSimulationName();
+        String altName = alt.getName();
+
+        String fpart = computeOptions.getFpart();
+
+        String twName = computeOptions.getRunTimeWindow().getStartDateString();
+        String outputDirectory = fiaForecastDirectory + File.separator + "runs" + File.separator + simulationName + File.separator + altName + File.separator + fpart + File.separator + twName;
+
+        IndividualStructureReportAction action = new IndividualStructureReportAction(new String[]{outputDirectory}, new Alternative[]{alt});
+        action.actionPerformed(null);
+
+    }
+}
