@@ -66,6 +66,7 @@ import hec2.fia.plugins.rts.actions.EditWarningIssuanceAction;
 import hec2.fia.plugins.rts.actions.EditWatershedConfigurationAction;
 import hec2.fia.plugins.rts.graphicelements.ImpactAreaGraphicElement;
 import hec2.fia.plugins.rts.graphicelements.StructureElements;
+import hec2.fia.plugins.rts.logger.ComputeLoggerHandler;
 import hec2.fia.plugins.rts.server.actions.DisplayAlternativeReportAction;
 import hec2.fia.plugins.rts.server.actions.DisplayCriticalInfrastructureReportAction;
 import hec2.fia.plugins.rts.server.actions.DisplayEcamReportAction;
@@ -520,7 +521,6 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
     hec2.fia.simulation.model.Simulation simulation =
             (hec2.fia.simulation.model.Simulation) project.getManager(ma.getComputeOptions().getSimulationName(),
             hec2.fia.simulation.model.Simulation.class);
-    mCurrentSimulation = simulation;
     if (simulation == null) {
       simulation = new hec2.fia.simulation.model.Simulation();
       simulation.setName(ma.getComputeOptions().getSimulationName());
@@ -531,6 +531,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
       simulation.saveData();
       project.addManager(simulation);
     }
+    mCurrentSimulation = simulation;
 
     int inputModelLocation = 0;
     Properties properties = new Properties();
@@ -808,7 +809,11 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         return FileManagerImpl.getFileManager().getFile(outputDirectory);
       }
     });
+    Logger fiaLogger = Logger.getLogger("hec2.fia");
+    ComputeLoggerHandler computeLoggerHandler = new ComputeLoggerHandler(cl);
+    fiaLogger.addHandler(computeLoggerHandler);
     simulation.compute();
+    fiaLogger.removeHandler(computeLoggerHandler);
     simulation.removeComputeProgressListener(cl);
     mCurrentSimulation = null;
     return true;

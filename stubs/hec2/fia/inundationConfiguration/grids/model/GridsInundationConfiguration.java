@@ -1,0 +1,59 @@
+// Stand-in for HEC-FIA's grids inundation configuration (hec2.fia.inundationConfiguration.grids.model.GridsInundationConfiguration), written from the plug-in's calls.
+package hec2.fia.inundationConfiguration.grids.model;
+
+import hec2.fia.inundationConfiguration.model.ConfigurationEvent;
+import hec2.fia.inundationConfiguration.model.InundationConfiguration;
+import hec2.fia.inundationConfiguration.model.InundationConfigurationWithGrids;
+
+/** Keys: type=Grids, watershedConfiguration, the use* flags (true/false), event.NAME.FIELD. */
+public class GridsInundationConfiguration extends InundationConfiguration implements InundationConfigurationWithGrids {
+
+  public static final String TYPE = "Grids";
+
+  public GridsInundationConfiguration() {
+    super(TYPE);
+  }
+
+  public GridEvent getEvent(String name) {
+    return (GridEvent) findEvent(name);
+  }
+
+  public void saveEvent(GridEvent event) {
+    putEvent(event);
+  }
+
+  @Override
+  protected ConfigurationEvent newEvent() {
+    return new GridEvent();
+  }
+
+  @Override
+  public boolean useAgricultureArrival() {
+    return flag("useAgricultureArrival");
+  }
+
+  @Override
+  public boolean useAgricultureDuration() {
+    return flag("useAgricultureDuration");
+  }
+
+  @Override
+  public boolean useDepthVelocityGrid() {
+    return flag("useDepthVelocityGrid");
+  }
+
+  @Override
+  public boolean useInundationGrid() {
+    return flag("useInundationGrid");
+  }
+
+  @Override
+  public boolean useLifeLossArrival() {
+    return flag("useLifeLossArrival");
+  }
+
+  @Override
+  public boolean useLifeLossDuration() {
+    return flag("useLifeLossDuration");
+  }
+}
