@@ -5,6 +5,7 @@ import com.rma.model.Manager;
 import com.rma.model.Project;
 
 import java.awt.BorderLayout;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
@@ -16,6 +17,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 public class Browser extends JFrame
@@ -128,17 +130,35 @@ public class Browser extends JFrame
     }
   }
 
+  /** The project tab is changed on the event thread (callers come from RMI threads while the frame paints). */
   private void showProject(Project p)
   {
     mShownProject = p;
-    mProjectName.setText(p == null ? "No project" : p.getName());
-    mManagers.clear();
-    if (p != null)
-    {
-      for (Manager m : p.getManagerList())
+    Runnable show = () -> {
+      mProjectName.setText(p == null ? "No project" : p.getName());
+      mManagers.clear();
+      if (p != null)
       {
-        mManagers.addElement(m.getName() + " (" + m.getFile() + ")");
+        for (Manager m : p.getManagerList())
+        {
+          mManagers.addElement(m.getName() + " (" + m.getFile() + ")");
+        }
       }
+    };
+    try
+    {
+      if (SwingUtilities.isEventDispatchThread())
+      {
+        show.run();
+      }
+      else
+      {
+        SwingUtilities.invokeAndWait(show);
+      }
+    }
+    catch (InterruptedException | InvocationTargetException ex)
+    {
+      throw new IllegalStateException(ex);
     }
   }
 }

@@ -1216,6 +1216,11 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
   @Override
   public boolean copyModelFiles(ModelAlternative modelAlt, String srcFolder, boolean toForecastFolder) throws RemoteException {
     
+    Project sourceProject = (toForecastFolder) ? mBaseProject : mForecastProject;
+    if (sourceProject == null || sourceProject.isNoProject()) {
+      System.out.println("copyModelFiles - No Project Open");
+      return false;
+    }
     List<TerrainModelManager> managerListForType = mBaseProject.getManagerListForType(TerrainModelManager.class);
     final List<File> terrianMapPaths = new ArrayList<>();
     for (TerrainModelManager terrainModelManager : managerListForType) {
@@ -1230,11 +1235,6 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
       }
     }    
     
-    Project sourceProject = (toForecastFolder) ? mBaseProject : mForecastProject;
-    if (sourceProject == null || sourceProject.isNoProject()) {
-      System.out.println("copyModelFiles - No Project Open");
-      return false;
-    }
     if (sourceProject.isClosed()) {
       sourceProject.loadProjectFile();
     }
