@@ -61,7 +61,49 @@ public abstract class InundationConfiguration extends Manager {
     mEvents.put(event.getName(), event);
   }
 
-  protected boolean flag(String key) {
+  /** The flags of InundationConfigurationWithGrids. */
+  public boolean useAgricultureArrival() {
+    return flag("useAgricultureArrival");
+  }
+
+  public boolean useAgricultureDuration() {
+    return flag("useAgricultureDuration");
+  }
+
+  public boolean useDepthVelocityGrid() {
+    return flag("useDepthVelocityGrid");
+  }
+
+  public boolean useInundationGrid() {
+    return flag("useInundationGrid");
+  }
+
+  public boolean useLifeLossArrival() {
+    return flag("useLifeLossArrival");
+  }
+
+  public boolean useLifeLossDuration() {
+    return flag("useLifeLossDuration");
+  }
+
+  /** The DSS file and E part of DssInundationConfiguration and InundationConfigurationWithCrossSections. */
+  public RmaFile getDssFilePath() {
+    return getPathProperty("dssFile");
+  }
+
+  public void setDssFilePath(RmaFile dssFile) {
+    setPathProperty("dssFile", dssFile);
+  }
+
+  public String getEPart() {
+    return getProperty("ePart");
+  }
+
+  public void setEPart(String ePart) {
+    setProperty("ePart", ePart);
+  }
+
+  private boolean flag(String key) {
     return Boolean.parseBoolean(getProperty(key));
   }
 

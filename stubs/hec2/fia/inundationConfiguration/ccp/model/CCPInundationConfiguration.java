@@ -1,8 +1,6 @@
 // Stand-in for HEC-FIA's computation points configuration (hec2.fia.inundationConfiguration.ccp.model.CCPInundationConfiguration), written from the plug-in's calls.
 package hec2.fia.inundationConfiguration.ccp.model;
 
-import com.rma.io.RmaFile;
-
 import hec2.fia.inundationConfiguration.model.DssInundationConfiguration;
 import hec2.fia.inundationConfiguration.model.InundationConfiguration;
 
@@ -13,25 +11,5 @@ public class CCPInundationConfiguration extends InundationConfiguration implemen
 
   public CCPInundationConfiguration() {
     super(TYPE);
-  }
-
-  @Override
-  public void setDssFilePath(RmaFile dssFile) {
-    setPathProperty("dssFile", dssFile);
-  }
-
-  @Override
-  public RmaFile getDssFilePath() {
-    return getPathProperty("dssFile");
-  }
-
-  @Override
-  public String getEPart() {
-    return getProperty("ePart");
-  }
-
-  @Override
-  public void setEPart(String ePart) {
-    setProperty("ePart", ePart);
   }
 }

@@ -1,8 +1,6 @@
 // Stand-in for HEC-FIA's cross sections configuration (hec2.fia.inundationConfiguration.crossSections.model.CrossSectionsInundationConfiguration), written from the plug-in's calls.
 package hec2.fia.inundationConfiguration.crossSections.model;
 
-import com.rma.io.RmaFile;
-
 import hec2.fia.inundationConfiguration.model.DssInundationConfiguration;
 import hec2.fia.inundationConfiguration.model.InundationConfiguration;
 import hec2.fia.inundationConfiguration.model.InundationConfigurationWithCrossSections;
@@ -15,25 +13,5 @@ public class CrossSectionsInundationConfiguration extends InundationConfiguratio
 
   public CrossSectionsInundationConfiguration() {
     super(TYPE);
-  }
-
-  @Override
-  public void setDssFilePath(RmaFile dssFile) {
-    setPathProperty("dssFile", dssFile);
-  }
-
-  @Override
-  public RmaFile getDssFilePath() {
-    return getPathProperty("dssFile");
-  }
-
-  @Override
-  public String getEPart() {
-    return getProperty("ePart");
-  }
-
-  @Override
-  public void setEPart(String ePart) {
-    setProperty("ePart", ePart);
   }
 }

@@ -26,34 +26,4 @@ public class GridsInundationConfiguration extends InundationConfiguration implem
   protected ConfigurationEvent newEvent() {
     return new GridEvent();
   }
-
-  @Override
-  public boolean useAgricultureArrival() {
-    return flag("useAgricultureArrival");
-  }
-
-  @Override
-  public boolean useAgricultureDuration() {
-    return flag("useAgricultureDuration");
-  }
-
-  @Override
-  public boolean useDepthVelocityGrid() {
-    return flag("useDepthVelocityGrid");
-  }
-
-  @Override
-  public boolean useInundationGrid() {
-    return flag("useInundationGrid");
-  }
-
-  @Override
-  public boolean useLifeLossArrival() {
-    return flag("useLifeLossArrival");
-  }
-
-  @Override
-  public boolean useLifeLossDuration() {
-    return flag("useLifeLossDuration");
-  }
 }

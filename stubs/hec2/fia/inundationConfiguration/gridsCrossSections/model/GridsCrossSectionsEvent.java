@@ -1,31 +1,7 @@
-// Stand-in for HEC-FIA's grids + cross sections event (hec2.fia.inundationConfiguration.gridsCrossSections.model.GridsCrossSectionsEvent), written from the plug-in's calls.
+// Stand-in for HEC-FIA's grids + cross sections event (hec2.fia.inundationConfiguration.gridsCrossSections.model.GridsCrossSectionsEvent), written from the plug-in's calls: the grid event's fields.
 package hec2.fia.inundationConfiguration.gridsCrossSections.model;
 
-import hec2.fia.inundationConfiguration.model.ConfigurationEvent;
+import hec2.fia.inundationConfiguration.grids.model.GridEvent;
 
-public class GridsCrossSectionsEvent extends ConfigurationEvent {
-
-  public void setAgricultureArrivalGridPath(String path) {
-    set("agricultureArrivalGridPath", path);
-  }
-
-  public void setAgricultureDurationGridPath(String path) {
-    set("agricultureDurationGridPath", path);
-  }
-
-  public void setDepthVelocityGridPath(String path) {
-    set("depthVelocityGridPath", path);
-  }
-
-  public void setInundationGridPath(String path) {
-    set("inundationGridPath", path);
-  }
-
-  public void setLifeLossArrivalGridPath(String path) {
-    set("lifeLossArrivalGridPath", path);
-  }
-
-  public void setLifeLossDurationGridPath(String path) {
-    set("lifeLossDurationGridPath", path);
-  }
+public class GridsCrossSectionsEvent extends GridEvent {
 }

@@ -27,14 +27,4 @@ public class HoldoutInundationConfiguration extends InundationConfiguration
   protected ConfigurationEvent newEvent() {
     return new HoldoutEvent();
   }
-
-  @Override
-  public String getEPart() {
-    return getProperty("ePart");
-  }
-
-  @Override
-  public void setEPart(String ePart) {
-    setProperty("ePart", ePart);
-  }
 }

@@ -23,7 +23,13 @@ public class ImpactResponseReportAction extends AbstractAction
   public ImpactResponseReportAction(RmaFile dssFile, String impactResponseName, DssInundationConfiguration configuration,
     List<FlowStageImpacts> flowStageImpacts, String inputFPart)
   {
-    super("Impact Response Report by Rule");
+    this("Impact Response Report by Rule", dssFile, impactResponseName, configuration, flowStageImpacts, inputFPart);
+  }
+
+  protected ImpactResponseReportAction(String title, RmaFile dssFile, String impactResponseName,
+    DssInundationConfiguration configuration, List<FlowStageImpacts> flowStageImpacts, String inputFPart)
+  {
+    super(title);
     mDssFile = dssFile;
     mImpactResponseName = impactResponseName;
     mConfiguration = configuration;
@@ -34,7 +40,7 @@ public class ImpactResponseReportAction extends AbstractAction
   @Override
   public void actionPerformed(ActionEvent e)
   {
-    StandInWindow.open(getClass(), "Impact Response Report by Rule",
+    StandInWindow.open(getClass(), (String) getValue(NAME),
       "DSS file: " + StandInWindow.describe(mDssFile),
       "impact response: " + StandInWindow.describe(mImpactResponseName),
       "inundation configuration: " + StandInWindow.describe(mConfiguration),

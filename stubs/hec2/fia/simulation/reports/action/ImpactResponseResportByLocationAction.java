@@ -5,40 +5,14 @@ import com.rma.io.RmaFile;
 
 import hec2.fia.impactresponse.model.FlowStageImpacts;
 import hec2.fia.inundationConfiguration.model.DssInundationConfiguration;
-import hec2.fia.ui.action.StandInWindow;
 
-import java.awt.event.ActionEvent;
 import java.util.List;
 
-import javax.swing.AbstractAction;
-
-public class ImpactResponseResportByLocationAction extends AbstractAction
+public class ImpactResponseResportByLocationAction extends ImpactResponseReportAction
 {
-  private final RmaFile mDssFile;
-  private final String mImpactResponseName;
-  private final DssInundationConfiguration mConfiguration;
-  private final List<FlowStageImpacts> mFlowStageImpacts;
-  private final String mInputFPart;
-
   public ImpactResponseResportByLocationAction(RmaFile dssFile, String impactResponseName, DssInundationConfiguration configuration,
     List<FlowStageImpacts> flowStageImpacts, String inputFPart)
   {
-    super("Impact Response Report by Location");
-    mDssFile = dssFile;
-    mImpactResponseName = impactResponseName;
-    mConfiguration = configuration;
-    mFlowStageImpacts = flowStageImpacts;
-    mInputFPart = inputFPart;
-  }
-
-  @Override
-  public void actionPerformed(ActionEvent e)
-  {
-    StandInWindow.open(getClass(), "Impact Response Report by Location",
-      "DSS file: " + StandInWindow.describe(mDssFile),
-      "impact response: " + StandInWindow.describe(mImpactResponseName),
-      "inundation configuration: " + StandInWindow.describe(mConfiguration),
-      "flow-stage impacts: " + (mFlowStageImpacts == null ? 0 : mFlowStageImpacts.size()),
-      "input F part: " + StandInWindow.describe(mInputFPart));
+    super("Impact Response Report by Location", dssFile, impactResponseName, configuration, flowStageImpacts, inputFPart);
   }
 }
