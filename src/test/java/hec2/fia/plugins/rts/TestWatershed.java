@@ -13,11 +13,13 @@ import hec2.rts.plugin.java.RtsJavaPluginServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.registry.LocateRegistry;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Makes a CWMS watershed with an FIA project, one alternative per kind of inundation configuration. */
@@ -107,6 +109,15 @@ public final class TestWatershed {
   public static void write(Path file, String... lines) throws IOException {
     Files.createDirectories(file.getParent());
     Files.write(file, List.of(lines));
+  }
+
+  /** A properties file (a manager's, a .prj, the model linking) as it is on disk. */
+  public static Properties properties(Path file) throws IOException {
+    Properties p = new Properties();
+    try (Reader r = Files.newBufferedReader(file)) {
+      p.load(r);
+    }
+    return p;
   }
 
   public static ModelAlternative alternative(String name) {

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import com.rma.model.Project;
 import com.rma.model.TSDataSet;
 
-import hec.model.AbstractTSRecord;
 import hec.model.TSRecord;
 
 import java.util.Arrays;

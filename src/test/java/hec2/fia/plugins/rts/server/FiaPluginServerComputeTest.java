@@ -16,7 +16,6 @@ import hec2.rts.model.ComputeOptions;
 import hec2.rts.plugin.java.RtsJavaPluginServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileReader;
 import java.io.PrintStream;
 import java.io.Serializable;
 import java.nio.file.Files;
@@ -64,8 +63,8 @@ class FiaPluginServerComputeTest {
             + run.resolve("f.dss") + ", output directory " + out), compute(true, "Grids", FPART, 2, false));
     assertTrue(Files.isDirectory(out));
     assertEquals(depth.toRealPath().toString(),
-            props(run.resolve("fia/inundation/Grids.ic")).get("event.ResSim01Ras00001.inundationGridPath"));
-    Properties sim = props(run.resolve("fia/simulation/Sim.sim"));
+            TestWatershed.properties(run.resolve("fia/inundation/Grids.ic")).get("event.ResSim01Ras00001.inundationGridPath"));
+    Properties sim = TestWatershed.properties(run.resolve("fia/simulation/Sim.sim"));
     assertEquals("Grids|ResSim01Ras00001|01Jan2020 1200|1", sim.get("alternative.0.name") + "|"
             + sim.get("alternative.0.event") + "|" + sim.get("alternative.0.timeWindow") + "|" + sim.get("alternative.count"));
 
@@ -73,7 +72,7 @@ class FiaPluginServerComputeTest {
     List<String> got = compute(true, "Grids", FPART, 3, true);
     assertEquals("M INFO: Computing simulation Sim" + NL + "|cancel true", got.get(1) + "|" + got.get(2));
     assertEquals(3, got.size());
-    assertEquals(Long.toString(START + 3 * DAY), props(run.resolve("fia/time windows/01Jan2020 1200.tw")).get("endTime"));
+    assertEquals(Long.toString(START + 3 * DAY), TestWatershed.properties(run.resolve("fia/time windows/01Jan2020 1200.tw")).get("endTime"));
     assertEquals(1, Files.readString(run.resolve("fia/Test.prj")).split("\\.tw\\b", -1).length - 1);
     assertFalse(server.cancelCompute());
   }
@@ -84,7 +83,7 @@ class FiaPluginServerComputeTest {
             "Regulated\\ Locations=2,RAS,Reg,Stage,/B/REG/STAGE//15MIN/X/",
             "Unregulated\\ Locations=3,RAS2,Unreg,Stage,/B/UNREG/STAGE//1DAY/X/");
     assertTrue(compute(true, "Holdout", FPART, 2, false).get(2).contains("event " + FPART + ","));
-    Properties ic = props(run.resolve("fia/inundation/Holdout.ic"));
+    Properties ic = TestWatershed.properties(run.resolve("fia/inundation/Holdout.ic"));
     String e = "event." + FPART + ".";
     assertEquals("ResSim01|1HOUR|ResSim01Ras00001|15MIN|" + FPART + "|" + run.resolve("f.dss") + "|true",
             ic.get(e + "reservoirHoldoutFPart") + "|" + ic.get(e + "reservoirHoldoutEPart") + "|"
@@ -181,14 +180,6 @@ class FiaPluginServerComputeTest {
       UnicastRemoteObject.unexportObject(sink, true);
     }
     return got;
-  }
-
-  private static Properties props(Path file) throws Exception {
-    Properties p = new Properties();
-    try (FileReader r = new FileReader(file.toFile())) {
-      p.load(r);
-    }
-    return p;
   }
 
   interface Sink extends Remote {

@@ -11,11 +11,9 @@ import hec2.rts.model.ComputeOptions;
 import hec2.rts.plugin.EnsemblePluginServer;
 import hec2.rts.plugin.java.RtsJavaPluginServer;
 
-import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.RemoteException;
-import java.util.Properties;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -46,14 +44,6 @@ class FiaPluginServerCopyTest {
     return ma;
   }
 
-  static String prop(Path file, String key) throws Exception {
-    Properties p = new Properties();
-    try (Reader r = Files.newBufferedReader(file)) {
-      p.load(r);
-    }
-    return p.getProperty(key);
-  }
-
   // a forecast's copy from the base watershed (ws) into ws/forecast/run
   Path toForecast(Path ws) throws Exception {
     Path run = ws.resolve("forecast/run");
@@ -78,7 +68,7 @@ class FiaPluginServerCopyTest {
     Path ws = TestWatershed.create(tmp.resolve("ws"));
     Path run = toForecast(ws);
     Path dem = ws.resolve("fia/maps/dem.tif");
-    assertEquals(dem.toString(), prop(run.resolve("fia/terrain/T.tm"), "mapPath"));
+    assertEquals(dem.toString(), TestWatershed.properties(run.resolve("fia/terrain/T.tm")).getProperty("mapPath"));
     assertTrue(Files.isRegularFile(run.resolve("fia/time windows/15Nov2023 2213.tw")));
     assertTrue(Files.isRegularFile(run.resolve("fia/alternatives/Grids.alt")));
 
@@ -88,7 +78,7 @@ class FiaPluginServerCopyTest {
     assertEquals("forecast", server.getModelAlternatives(null).stream()
             .filter(m -> m.getName().equals("Grids")).findFirst().get().getDescription());
     assertTrue(Files.isRegularFile(dem));
-    assertEquals(dem.toString(), prop(ws.resolve("fia/terrain/T.tm"), "mapPath"));
+    assertEquals(dem.toString(), TestWatershed.properties(ws.resolve("fia/terrain/T.tm")).getProperty("mapPath"));
   }
 
   @Test
@@ -118,7 +108,7 @@ class FiaPluginServerCopyTest {
     TestWatershed.write(ws.resolve("fia/shp/ccp.ccp"), "name=Points", "holdoutDistribution=../../../ext/dist.shp");
     Path run = toForecast(ws);
     Path shp = run.resolve("fia/shp");
-    assertEquals(tmp.resolve("ext/dist.shp"), shp.resolve(prop(shp.resolve("ccp.ccp"), "holdoutDistribution")).normalize());
+    assertEquals(tmp.resolve("ext/dist.shp"), shp.resolve(TestWatershed.properties(shp.resolve("ccp.ccp")).getProperty("holdoutDistribution")).normalize());
     assertFalse(Files.exists(run.resolve("ext")));
   }
 
@@ -129,6 +119,6 @@ class FiaPluginServerCopyTest {
     assertTrue(((EnsemblePluginServer) server).copyFilesToEnsembleFolder(fc.toString(), ens.toString()));
     assertTrue(Files.isRegularFile(ens.resolve("fia/Test.prj")));
     assertTrue(Files.isRegularFile(ens.resolve("fia/maps/dem.tif")));
-    assertEquals(fc.resolve("fia/maps/dem.tif"), Path.of(prop(ens.resolve("fia/terrain/T.tm"), "mapPath")).normalize());
+    assertEquals(fc.resolve("fia/maps/dem.tif"), Path.of(TestWatershed.properties(ens.resolve("fia/terrain/T.tm")).getProperty("mapPath")).normalize());
   }
 }

@@ -87,13 +87,13 @@ class FiaPluginServerDataLocationsTest {
         String p = shp.equals("xs") ? "XS" : "CP";
         assertEquals("[" + p + "1, Stage, R" + i + ", " + p + "1, STAGE][" + p + "2, Stage, R" + i + ", " + p + "2, STAGE]",
                 dbf(shp, false), kind);
-        assertEquals("1HOUR", props(ic(kind)).getProperty("ePart"), kind);
+        assertEquals("1HOUR", TestWatershed.properties(ic(kind)).getProperty("ePart"), kind);
       }
     }
     assertEquals("2,RAS,Up Grid From File,grids/Grid From File.tif,Depth",
-            props(linking("Grids")).getProperty("Grid From File-Depth (Max)"));
-    assertEquals("2,RAS,Up CP1,STAGE,RUN1", props(linking("CCP")).getProperty("CP1"));
-    Properties holdout = props(linking("Holdout"));
+            TestWatershed.properties(linking("Grids")).getProperty("Grid From File-Depth (Max)"));
+    assertEquals("2,RAS,Up CP1,STAGE,RUN1", TestWatershed.properties(linking("CCP")).getProperty("CP1"));
+    Properties holdout = TestWatershed.properties(linking("Holdout"));
     assertEquals("2,RAS,Up River-Regulated Locations,STAGE,/////1HOUR/RUN1/", holdout.getProperty("Regulated Locations"));
     assertEquals("2,RAS,Up XS2,STAGE,/R4/XS2/STAGE//1HOUR/RUN1/", holdout.getProperty("Unregulated:XS2"));
   }
@@ -112,7 +112,7 @@ class FiaPluginServerDataLocationsTest {
       assertEquals(List.of("ccp.ccp", "ccp.dbf", "ccp.shp", "ccp.shx", "xs.dbf", "xs.shp", "xs.shx"),
               files.map(f -> f.getFileName().toString()).sorted().toList());
     }
-    assertEquals("1DAY", props(ic("CrossSections")).getProperty("ePart"));
+    assertEquals("1DAY", TestWatershed.properties(ic("CrossSections")).getProperty("ePart"));
     assertEquals("XS1-Stage 0 null -> Up XS1-Stage /LONG APART/LONG B PART/LONG CPART//1DAY/RUN2/; XS2-Stage 0 null; ",
             links("CrossSections"));
   }
@@ -137,14 +137,6 @@ class FiaPluginServerDataLocationsTest {
 
   private Path linking(String kind) {
     return dir.resolve("fia/inundation/" + kind + "_model_linking.properties");
-  }
-
-  private static Properties props(Path file) throws IOException {
-    Properties p = new Properties();
-    try (InputStream in = Files.newInputStream(file)) {
-      p.load(in);
-    }
-    return p;
   }
 
   /** Links a location as RTS's model linking editor does: to a grid file or to a DSS record. */

@@ -16,7 +16,6 @@ import hec2.windows.WindowManager;
 
 import java.awt.Window;
 import java.io.IOException;
-import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.server.UnicastRemoteObject;
@@ -58,12 +57,12 @@ class FiaPluginServerImportSelectionTest {
     Path base = TestWatershed.create(tmp.resolve("base"));
     server.openProject("Test", base.toString());
     assertTrue(server.importData(options(other(tmp.resolve("other")))));
-    Properties prj = load(base.resolve("fia/Test.prj"));
+    Properties prj = TestWatershed.properties(base.resolve("fia/Test.prj"));
     assertEquals("PROJCS[\"Other\"]", prj.getProperty("crs.wkt"));
     assertTrue(prj.containsValue("alternatives/Imported.alt"));
     assertEquals("maps/aerial.tif", prj.getProperty("map.0.path"));
     assertTrue(Files.exists(base.resolve("fia/maps/aerial.tif")));
-    assertEquals("IMPORTED", load(base.resolve("fia/alternatives/Imported.alt")).getProperty("description"));
+    assertEquals("IMPORTED", TestWatershed.properties(base.resolve("fia/alternatives/Imported.alt")).getProperty("description"));
     assertTrue(server.getModelAlternatives(null).stream().anyMatch(ma -> ma.getName().equals("Imported")));
   }
 
@@ -75,7 +74,7 @@ class FiaPluginServerImportSelectionTest {
     Files.createDirectories(base.resolve("fia/alternatives/Imported.alt/taken"));
     PluginException e = assertThrows(PluginException.class, () -> server.importData(options(other(tmp.resolve("other")))));
     assertTrue(e.getMessage().contains("Imported.alt"), e.getMessage());
-    assertNull(load(base.resolve("fia/Test.prj")).getProperty("crs.wkt"));
+    assertNull(TestWatershed.properties(base.resolve("fia/Test.prj")).getProperty("crs.wkt"));
   }
 
   @Test
@@ -148,14 +147,6 @@ class FiaPluginServerImportSelectionTest {
     ImportOptions options = new ImportOptions();
     options.setWorkspaceFile(workspaceFile.toString());
     return options;
-  }
-
-  private static Properties load(Path file) throws IOException {
-    Properties p = new Properties();
-    try (Reader r = Files.newBufferedReader(file)) {
-      p.load(r);
-    }
-    return p;
   }
 
   /** A plain listener that keeps which call it got. */

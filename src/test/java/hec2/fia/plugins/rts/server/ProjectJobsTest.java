@@ -12,12 +12,10 @@ import hec2.plugin.model.ModelAlternative;
 import hec2.rts.model.ComputeOptions;
 import hec2.rts.plugin.java.RtsJavaPluginServer;
 
-import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.MessageFormat;
 import java.util.List;
-import java.util.Properties;
 
 import javax.swing.JLabel;
 
@@ -82,11 +80,11 @@ class ProjectJobsTest {
     server.addMap(map);
     server.addMap(ws.resolve("fia/maps/none.tif").toString());
     assertTrue(server.saveProject());
-    assertEquals("1", prj(ws).getProperty("map.count"));
-    assertEquals("maps/dem.tif", prj(ws).getProperty("map.0.path"));
+    assertEquals("1", TestWatershed.properties(ws.resolve("fia/Test.prj")).getProperty("map.count"));
+    assertEquals("maps/dem.tif", TestWatershed.properties(ws.resolve("fia/Test.prj")).getProperty("map.0.path"));
     server.removeMap(map);
     server.saveProject();
-    assertEquals("0", prj(ws).getProperty("map.count"));
+    assertEquals("0", TestWatershed.properties(ws.resolve("fia/Test.prj")).getProperty("map.count"));
 
     Browser browser = Browser.getBrowserFrame();
     assertTrue(server.displayApplication(TestWatershed.alternative("Grids")));
@@ -113,13 +111,5 @@ class ProjectJobsTest {
 
   private static String shownName() {
     return ((JLabel) Browser.getBrowserFrame().getProjectTab().getComponent(0)).getText();
-  }
-
-  private static Properties prj(Path ws) throws Exception {
-    Properties p = new Properties();
-    try (Reader r = Files.newBufferedReader(ws.resolve("fia/Test.prj"))) {
-      p.load(r);
-    }
-    return p;
   }
 }
