@@ -90,11 +90,6 @@ public class Browser extends JFrame
     sCanExitJVM = b;
   }
 
-  public static boolean canExitJVM()
-  {
-    return sCanExitJVM;
-  }
-
   public JMenu getReopenMenu()
   {
     return mReopenMenu;

@@ -28,10 +28,6 @@ public class DSSPathname {
     return mParts[2];
   }
 
-  public String dPart() {
-    return mParts[3];
-  }
-
   public String ePart() {
     return mParts[4];
   }
