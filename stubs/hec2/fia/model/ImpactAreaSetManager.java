@@ -11,18 +11,14 @@ import java.util.logging.Logger;
 import org.locationtech.jts.io.ParseException;
 import org.locationtech.jts.io.WKTReader;
 
+import rma.util.RMAIO;
+
 /** Keys: impactArea.count, impactArea.N.name, impactArea.N.geometry (WKT) (N = 0 .. count-1). */
 public class ImpactAreaSetManager extends Manager {
 
   public List<ImpactArea2> getImpactAreas() {
     List<ImpactArea2> list = new ArrayList<>();
-    String countValue = getProperty("impactArea.count");
-    int count;
-    try {
-      count = countValue == null ? 0 : Integer.parseInt(countValue.trim());
-    } catch (NumberFormatException ex) {
-      count = 0;
-    }
+    int count = RMAIO.parseInt(getProperty("impactArea.count"), 0);
     WKTReader reader = new WKTReader();
     for (int i = 0; i < count; i++) {
       String wkt = getProperty("impactArea." + i + ".geometry");

@@ -10,6 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import rma.util.RMAIO;
+
 /**
  * Keys: alternative.count and, for N = 0 .. count-1, alternative.N.name, alternative.N.file (path),
  * alternative.N.event, alternative.N.timeWindow, alternative.N.timeWindowFile (path), alternative.N.dssFile.
@@ -101,12 +103,7 @@ public class Simulation extends Manager {
   }
 
   private int count() {
-    String value = getProperty("alternative.count");
-    try {
-      return value == null ? 0 : Integer.parseInt(value.trim());
-    } catch (NumberFormatException ex) {
-      return 0;
-    }
+    return RMAIO.parseInt(getProperty("alternative.count"), 0);
   }
 
   private static String key(int index, String field) {
