@@ -141,7 +141,7 @@ public class FiaPluginClient
     
     private String getFiaPluginTmpDir()
     {
-        return System.getProperty("java.io.tmpdir") + "FIA-Plugin/rts" + File.separator;                
+        return new File(System.getProperty("java.io.tmpdir"), "FIA-Plugin/rts") + File.separator;                
     }
     
     @Override

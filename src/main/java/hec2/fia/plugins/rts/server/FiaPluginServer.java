@@ -58,6 +58,7 @@ import hec2.fia.plugins.rts.actions.EditAlternativeAction;
 import hec2.fia.plugins.rts.actions.EditComputationPointsAction;
 import hec2.fia.plugins.rts.actions.EditCriticalInfrastructureAction;
 import hec2.fia.plugins.rts.actions.EditCrossSectionsAction;
+import hec2.fia.plugins.rts.actions.EditGlobalDataAction;
 import hec2.fia.plugins.rts.actions.EditImpactAreasAction;
 import hec2.fia.plugins.rts.actions.EditImpactResponseAction;
 import hec2.fia.plugins.rts.actions.EditStorageAreasAction;
@@ -1157,12 +1158,16 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
   @Override
   public List<EditAction> getGlobalEditActions() throws RemoteException {
     List<EditAction> actions = new ArrayList<>();
+    actions.add(new EditActionImpl("Global Data", FiaPluginI18n.getI18n("Plugin.FIA").getText(), "GlobalDataEditor"));
     return actions;
   }
 
   @Override
   public void editAction(String commandName, ModelAlternative ma) throws RemoteException {
-
+    if ("GlobalDataEditor".equalsIgnoreCase(commandName)) {
+      new EditGlobalDataAction().actionPerformed(new ActionEvent(this, 1, commandName));
+      return;
+    }
     Project sourceProject = (ma.getComputeOptions() == null) ? mBaseProject : mForecastProject;
     Action a = null;
     if ("ImpactResponseEditor".equalsIgnoreCase(commandName)) {

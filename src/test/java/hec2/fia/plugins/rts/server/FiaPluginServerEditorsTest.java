@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec2.fia.plugins.rts.TestWatershed;
-import hec2.fia.plugins.rts.actions.EditGlobalDataAction;
 import hec2.fia.plugins.rts.graphicelements.ImpactAreaGraphicElement;
 import hec2.fia.plugins.rts.graphicelements.StructureElements;
 import hec2.map.GraphicElement;
@@ -159,7 +158,7 @@ class FiaPluginServerEditorsTest {
   void globalDataEditorOpensOnTheCurrentProject() throws Exception {
     open();
     assertEquals(List.of("INFO Global Data Editor: project: Test (~/fia/Test.prj)"),
-            logged(dir, () -> new EditGlobalDataAction().actionPerformed(null)));
+            logged(dir, () -> server.editAction(server.getGlobalEditActions().get(0).getCommand(), null)));
   }
 
   @Test
