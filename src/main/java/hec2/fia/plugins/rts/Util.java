@@ -36,11 +36,10 @@ public class Util {
 
             String DEST = DEST_DIR + seperator + DEST_FILE;
 
-            InputStream iStream = ClassLoader.getSystemResourceAsStream(resource);
-            FileOutputStream fStream = new FileOutputStream(DEST);
-            copyData(iStream, fStream);
-            iStream.close();
-            fStream.close();
+            try (InputStream iStream = ClassLoader.getSystemResourceAsStream(resource);
+                    FileOutputStream fStream = new FileOutputStream(DEST)) {
+                copyData(iStream, fStream);
+            }
 
             return DEST;
         } catch (IOException e) {

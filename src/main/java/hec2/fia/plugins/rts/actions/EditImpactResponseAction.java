@@ -446,12 +446,14 @@ public class EditImpactResponseAction extends AbstractAction
             Exceptions.printStackTrace(ex);
             return list;
         }
+        DataStore dataStore = null;
+        SimpleFeatureIterator iterator = null;
         try
         {
-           DataStore dataStore = DataStoreFinder.getDataStore(map);
+           dataStore = DataStoreFinder.getDataStore(map);
            SimpleFeatureSource sfs = dataStore.getFeatureSource(dataStore.getTypeNames()[0]);
            SimpleFeatureCollection sfc = sfs.getFeatures();
-           SimpleFeatureIterator iterator = sfc.features();
+           iterator = sfc.features();
            while (iterator.hasNext())   
            {
               SimpleFeature feature = (SimpleFeature) iterator.next();
@@ -459,13 +461,18 @@ public class EditImpactResponseAction extends AbstractAction
               if (obj != null)
                   list.add(obj.toString());
            } 
-           iterator.close();
-           dataStore.dispose();
          }
         catch (IOException ex) 
         {
             Exceptions.printStackTrace(ex);
             return list;
+        }
+        finally
+        {
+           if (iterator != null)
+               iterator.close();
+           if (dataStore != null)
+               dataStore.dispose();
         }
         
         return list;

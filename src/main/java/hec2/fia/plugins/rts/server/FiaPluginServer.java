@@ -273,7 +273,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
       if (mBaseProject != null && mBaseProject.isClosed()) {
         mBaseProject.loadProjectFile();
       }
-      if (Project.getCurrentProject() == null || !mBaseProject.getProjectFile().equals(Project.getCurrentProject().getProjectFile())) {
+      if (mBaseProject != null && (Project.getCurrentProject() == null || !mBaseProject.getProjectFile().equals(Project.getCurrentProject().getProjectFile()))) {
         Project.setCurrentProject(mBaseProject);
       }
       return mBaseProject;
@@ -790,6 +790,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
     catch (IOException ex) {
       cl.addErrorMessage(ex.getMessage());
       Exceptions.printStackTrace(ex);
+      return false;
     }
 
     simulation.setAlternativeList(Collections.singletonList(record));
@@ -813,10 +814,13 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
     Logger fiaLogger = Logger.getLogger("hec2.fia");
     ComputeLoggerHandler computeLoggerHandler = new ComputeLoggerHandler(cl);
     fiaLogger.addHandler(computeLoggerHandler);
-    simulation.compute();
-    fiaLogger.removeHandler(computeLoggerHandler);
-    simulation.removeComputeProgressListener(cl);
-    mCurrentSimulation = null;
+    try {
+      simulation.compute();
+    } finally {
+      fiaLogger.removeHandler(computeLoggerHandler);
+      simulation.removeComputeProgressListener(cl);
+      mCurrentSimulation = null;
+    }
     return true;
   }
 
@@ -1497,6 +1501,9 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
       return Collections.EMPTY_LIST;
     }
     RmaFile inundationConfigurationPath = alt.getInundationConfigurationPath();
+    if (inundationConfigurationPath == null) {
+      return list;
+    }
     InundationConfiguration inundationConfiguration = null;
     try {
       inundationConfiguration = InundationConfigurationLoader.getDefault().loadInundationConfiguration(
@@ -1675,6 +1682,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
               inundationConfigurationPath);
     } catch (IOException ex) {
       Exceptions.printStackTrace(ex);
+      return false;
     }
 
     Properties properties = new Properties();
@@ -1712,7 +1720,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
           }
 
           Path gridFile = Paths.get(fileName);
-          Path relativize = runDirectoryPath.relativize(gridFile);
+          Path relativize = gridFile.isAbsolute() ? runDirectoryPath.relativize(gridFile) : gridFile;
           fileName = relativize.toString();
           String propertyKey = dataLocation.getName() + "-" + dataLocation.getParameter();
           String downstreamName = downstreamLocation.getName();
@@ -1785,7 +1793,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
             }
 
             Path gridFile = Paths.get(fileName);
-            Path relativize = runDirectoryPath.relativize(gridFile);
+            Path relativize = gridFile.isAbsolute() ? runDirectoryPath.relativize(gridFile) : gridFile;
             fileName = relativize.toString();
             String propertyKey = KEY_FORMAT.format(new String[]{dl.getName(),
               dl.getParameter()});
@@ -2001,6 +2009,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
           }
         } catch (IOException ex) {
           Logger.getLogger(FiaPluginServer.class.getName()).log(Level.SEVERE, ex.getMessage(), ex);
+          throw new ModelLinkingException(ex.getMessage());
         } finally {
           if (featureWriter != null) {
             try {
@@ -2127,6 +2136,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         SimpleFeature resizeFeature = resizeBuilder.buildFeature(null);
         resizeFeatures.add(resizeFeature);
       }
+      features.close();
       SimpleFeatureSource featureSource1 = resizedDataStore.getFeatureSource(resizedDataStore.getTypeNames()[0]);
       ((SimpleFeatureStore) featureSource1).setTransaction(transaction);
       ((SimpleFeatureStore) featureSource1).addFeatures(new ListFeatureCollection(resizeSchema, resizeFeatures));
@@ -2382,7 +2392,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
   
   private void setCrossSectionDataLocations(InundationConfigurationWithCrossSections ic,
           List<DataLocation> locations, Properties properties, String locationPrefix,
-          String locationSuffix) {
+          String locationSuffix) throws ModelLinkingException {
     RmaFile watershedConfigurationPath = ic.getWatershedConfigurationPath();
     WatershedConfiguration wc = new WatershedConfiguration();
     wc.setFile(watershedConfigurationPath);
@@ -2420,8 +2430,8 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
           String dssPath = downStreamLocation.getDssPath();
           DSSPathname dssPathname = new DSSPathname(dssPath);
           maxApartSize = Math.max(dssPathname.aPart() != null ? dssPathname.aPart().length() : 0, maxApartSize);
-          maxBpartSize = Math.max(dssPathname.aPart() != null ? dssPathname.bPart().length() : 0, maxBpartSize);
-          maxCpartSize = Math.max(dssPathname.aPart() != null ? dssPathname.cPart().length() : 0, maxCpartSize);
+          maxBpartSize = Math.max(dssPathname.bPart() != null ? dssPathname.bPart().length() : 0, maxBpartSize);
+          maxCpartSize = Math.max(dssPathname.cPart() != null ? dssPathname.cPart().length() : 0, maxCpartSize);
         }
       }
       if (maxApartSize > origMaxApartSize || maxBpartSize > origMaxBpartSize || maxCpartSize > origMaxCpartSize) {
@@ -2468,6 +2478,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
     }
     catch (IOException ex) {
       Logger.getLogger(FiaPluginServer.class.getName()).log(Level.SEVERE, ex.getMessage(), ex);
+      throw new ModelLinkingException(ex.getMessage());
     } finally {
       if (featureWriter != null) {
         try {
@@ -2566,6 +2577,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         locationList.add(fiaDataLocation);
 
       }
+      featuresIter.close();
     }
     catch (IOException ex) {
       Logger.getLogger(FiaPluginServer.class.getName()).log(Level.SEVERE, ex.getMessage(), ex);

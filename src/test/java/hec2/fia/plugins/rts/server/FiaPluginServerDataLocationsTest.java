@@ -131,6 +131,31 @@ class FiaPluginServerDataLocationsTest {
     }
   }
 
+  @Test
+  void setKeepsTheLinksWhenTheConfigurationCannotBeRead() throws Exception {
+    ModelAlternative ma = TestWatershed.alternative("Grids");
+    List<DataLocation> locations = server.getDataLocations(ma, 0);
+    locations.forEach(dl -> link(dl, "R"));
+    TestWatershed.write(linking("Grids"), "CP2=1,RAS,Up CP2,Flow,RUN9");
+    Files.writeString(ic("Grids"), "type=Unknown\n");
+    assertFalse(server.setDataLocations(ma, locations));
+    assertEquals("1,RAS,Up CP2,Flow,RUN9", TestWatershed.properties(linking("Grids")).getProperty("CP2"));
+  }
+
+  @Test
+  void aGridLinkedToNoFileIsSavedWithAnEmptyPath() throws Exception {
+    for (String kind : new String[]{"Grids", "HoldoutGrids"}) {
+      ModelAlternative ma = TestWatershed.alternative(kind);
+      List<DataLocation> locations = server.getDataLocations(ma, 0);
+      locations.forEach(dl -> link(dl, "R"));
+      DataLocation grid = locations.get(0);
+      ((FileDataLocation) grid.getDownStreamLocation()).setFilename(null);
+      assertTrue(server.setDataLocations(ma, locations), kind);
+      assertEquals("2,RAS,Up " + grid.getName() + ",,Depth",
+              TestWatershed.properties(linking(kind)).getProperty(grid.getName() + "-" + grid.getParameter()), kind);
+    }
+  }
+
   private Path ic(String kind) {
     return dir.resolve("fia/inundation/" + kind + ".ic");
   }

@@ -26,6 +26,9 @@ public class DisplayCriticalInfrastructureReportAction implements DisplayReportA
     WildCardFileFilter wildCardFileFilter = new WildCardFileFilter( "*." + FiaProject.PROJECT_EXTENSION );
     wildCardFileFilter.setAcceptDirectories( false );
     List<String> fiaProjectList = FileManagerImpl.getFileManager().list( fiaForecastDirectory, wildCardFileFilter, false );
+    if ( fiaProjectList.isEmpty() ) {
+      throw new OutputException( "No FIA project found in " + fiaForecastDirectory );
+    }
     FiaProject fiaProject = new FiaProject( null, FileManagerImpl.getFileManager().getFile( fiaProjectList.get( 0 ) ) );
     fiaProject.loadProjectFile();
 

@@ -26,6 +26,9 @@ public class DisplayIndividualStrucutreDamageAction implements DisplayReportActi
         WildCardFileFilter filter = new WildCardFileFilter("*." + FiaProject.PROJECT_EXTENSION);
         filter.setAcceptDirectories(false);
         List<String> fiaProjectList = FileManagerImpl.getFileManager().list(fiaForecastDirectory, filter, false);
+        if (fiaProjectList.isEmpty()) {
+            throw new OutputException("No FIA project found in " + fiaForecastDirectory);
+        }
         RmaFile shortAlternativeFile = FileManagerImpl.getFileManager().getFile(fiaProjectList.get(0));
         FiaProject fiaProject = new FiaProject(null, shortAlternativeFile);
         fiaProject.loadProjectFile();

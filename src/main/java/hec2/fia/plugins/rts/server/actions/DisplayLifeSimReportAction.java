@@ -29,6 +29,9 @@ public class DisplayLifeSimReportAction implements DisplayReportAction {
         WildCardFileFilter filter = new WildCardFileFilter("*." + FiaProject.PROJECT_EXTENSION);
         filter.setAcceptDirectories(false);
         List<String> fiaProjectList = FileManagerImpl.getFileManager().list(fiaForecastDirectory, filter, false);
+        if (fiaProjectList.isEmpty()) {
+            throw new OutputException("No FIA project found in " + fiaForecastDirectory);
+        }
         RmaFile shortAlternativeFile = FileManagerImpl.getFileManager().getFile(fiaProjectList.get(0));
         FiaProject fiaProjects = new FiaProject(null, shortAlternativeFile);
         fiaProjects.loadProjectFile();
