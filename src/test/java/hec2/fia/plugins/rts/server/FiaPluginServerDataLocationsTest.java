@@ -121,8 +121,7 @@ class FiaPluginServerDataLocationsTest {
   void aGridLinkedToALocationThatIsNoFileThrows() throws Exception {
     for (String kind : new String[]{"Grids", "HoldoutGrids"}) {
       ModelAlternative ma = TestWatershed.alternative(kind);
-      List<DataLocation> locations = server.getDataLocations(ma, 0);
-      locations.forEach(dl -> link(dl, "R"));
+      List<DataLocation> locations = linked(ma);
       DataLocation grid = locations.get(0);
       grid.setLinkedToLocation(new DataLocation(null, "Up", "Depth"));
       Exception e = assertThrows(ModelLinkingException.class, () -> server.setDataLocations(ma, locations));
@@ -134,8 +133,7 @@ class FiaPluginServerDataLocationsTest {
   @Test
   void setKeepsTheLinksWhenTheConfigurationCannotBeRead() throws Exception {
     ModelAlternative ma = TestWatershed.alternative("Grids");
-    List<DataLocation> locations = server.getDataLocations(ma, 0);
-    locations.forEach(dl -> link(dl, "R"));
+    List<DataLocation> locations = linked(ma);
     TestWatershed.write(linking("Grids"), "CP2=1,RAS,Up CP2,Flow,RUN9");
     Files.writeString(ic("Grids"), "type=Unknown\n");
     assertFalse(server.setDataLocations(ma, locations));
@@ -146,8 +144,7 @@ class FiaPluginServerDataLocationsTest {
   void aGridLinkedToNoFileIsSavedWithAnEmptyPath() throws Exception {
     for (String kind : new String[]{"Grids", "HoldoutGrids"}) {
       ModelAlternative ma = TestWatershed.alternative(kind);
-      List<DataLocation> locations = server.getDataLocations(ma, 0);
-      locations.forEach(dl -> link(dl, "R"));
+      List<DataLocation> locations = linked(ma);
       DataLocation grid = locations.get(0);
       ((FileDataLocation) grid.getDownStreamLocation()).setFilename(null);
       assertTrue(server.setDataLocations(ma, locations), kind);
@@ -162,6 +159,13 @@ class FiaPluginServerDataLocationsTest {
 
   private Path linking(String kind) {
     return dir.resolve("fia/inundation/" + kind + "_model_linking.properties");
+  }
+
+  /** The alternative's locations, each linked with A part R. */
+  private List<DataLocation> linked(ModelAlternative ma) throws Exception {
+    List<DataLocation> locations = server.getDataLocations(ma, 0);
+    locations.forEach(dl -> link(dl, "R"));
+    return locations;
   }
 
   /** Links a location as RTS's model linking editor does: to a grid file or to a DSS record. */
