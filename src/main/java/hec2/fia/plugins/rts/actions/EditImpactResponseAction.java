@@ -59,11 +59,11 @@ public class EditImpactResponseAction extends AbstractAction
             return;
         }
 
-        ImpactResponseManager iam = new ImpactResponseManager();
-        iam.setFile(impactResponsePath);
-        iam.readData();
+        ImpactResponseManager irm = new ImpactResponseManager();
+        irm.setFile(impactResponsePath);
+        irm.readData();
         
-        Action action = new hec2.fia.impactresponse.ui.action.EditImpactResponseAction(iam,
+        Action action = new hec2.fia.impactresponse.ui.action.EditImpactResponseAction(irm,
             new InundationConfigurationProviderImpl());
         action.actionPerformed(e);
     }
@@ -195,8 +195,8 @@ public class EditImpactResponseAction extends AbstractAction
             ccp.readData();
             
             RmaFile shapefile = ccp.getFile();
-            List Bparts  = getValues(shapefile, "BPART");
-            return Bparts;
+            List bparts  = getValues(shapefile, "BPART");
+            return bparts;
         }
 
         @Override
@@ -222,8 +222,8 @@ public class EditImpactResponseAction extends AbstractAction
             ccp.readData();
             
             RmaFile shapefile = ccp.getFile();
-            List Cparts = getValues(shapefile, "CPART");
-            return Cparts;
+            List cparts = getValues(shapefile, "CPART");
+            return cparts;
         }
     }
 
@@ -290,10 +290,10 @@ public class EditImpactResponseAction extends AbstractAction
             String shapefile = xsection.getShapeFileName();
             String storageAreaFile = xsection.getStorageAreaFile();
 
-            List Bparts = getValues(new RmaFile(shapefile), "BPART");
+            List bparts = getValues(new RmaFile(shapefile), "BPART");
             List parts = getValues(new RmaFile(storageAreaFile), "BPART");
-            Bparts.addAll(parts);
-            return Bparts;
+            bparts.addAll(parts);
+            return bparts;
         }
 
         @Override
@@ -321,10 +321,10 @@ public class EditImpactResponseAction extends AbstractAction
             String shapefile = xsection.getShapeFileName();
             String storageAreaFile = xsection.getStorageAreaFile();
 
-            List Cparts = getValues(new RmaFile(shapefile), "CPART");
+            List cparts = getValues(new RmaFile(shapefile), "CPART");
             List parts = getValues(new RmaFile(storageAreaFile), "CPART");
-            Cparts.addAll(parts);
-            return Cparts;
+            cparts.addAll(parts);
+            return cparts;
         }
     }
 
@@ -390,10 +390,10 @@ public class EditImpactResponseAction extends AbstractAction
             String shapefile = xsection.getShapeFileName();
             String storageAreaFile = xsection.getStorageAreaFile();
 
-            List Bparts  = getValues(new RmaFile(shapefile), "BPART");
+            List bparts  = getValues(new RmaFile(shapefile), "BPART");
             List parts = getValues(new RmaFile(storageAreaFile), "BPART");
-            Bparts.addAll(parts);
-            return Bparts;
+            bparts.addAll(parts);
+            return bparts;
         }
 
         @Override
@@ -421,10 +421,10 @@ public class EditImpactResponseAction extends AbstractAction
             String shapefile = xsection.getShapeFileName();
             String storageAreaFile = xsection.getStorageAreaFile();
 
-            List Cparts = getValues(new RmaFile(shapefile), "CPART");
+            List cparts = getValues(new RmaFile(shapefile), "CPART");
             List parts = getValues(new RmaFile(storageAreaFile), "CPART");
-            Cparts.addAll(parts);
-            return Cparts;
+            cparts.addAll(parts);
+            return cparts;
         }
     }
     

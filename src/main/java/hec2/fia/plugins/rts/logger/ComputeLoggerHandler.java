@@ -139,14 +139,14 @@ public class ComputeLoggerHandler extends Handler {
                 if(cause != null){
                     causeToString = cause.toString();
                 }
-                String getMessage = throwable.getMessage();
+                String message = throwable.getMessage();
                 
-                if(causeToString != null && causeToString.equals(getMessage)){
+                if(causeToString != null && causeToString.equals(message)){
                     //do nothing.
-                } else if(getMessage != null && !getMessage.isEmpty()){
-                   if(!getMessage.equals(recordMessage))
+                } else if(message != null && !message.isEmpty()){
+                   if(!message.equals(recordMessage))
                    {
-                        sb.append("\n\t").append(getMessage);
+                        sb.append("\n\t").append(message);
                    }
                 }
                 appendStack(sb, throwable.getCause(), recordMessage);

@@ -565,8 +565,8 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
           inputModelLocation = RMAIO.parseInt(split[MLP_PREV_MODEL_LINK_IDX], 0);
           String dssPath = split.length > MLP_DSS_PATH ? split[MLP_DSS_PATH] : null;
           if (dssPath != null) {
-            DSSPathname dSSPathname = new DSSPathname(dssPath);
-            dssEPart = dSSPathname.ePart();
+            DSSPathname dssPathname = new DSSPathname(dssPath);
+            dssEPart = dssPathname.ePart();
           }
           break;
         }
@@ -883,8 +883,8 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
     String key = KEY_FORMAT.format(new String[]{REGULATED_GRID, "Depth (Max)"});
     Object objProp = properties.get(key);   
     String regulatedProperties=objProp !=null ? objProp.toString() : "";
-    String[] retugatedSplit = regulatedProperties.split(",");
-    int rasModelLocationIndex = RMAIO.parseInt(retugatedSplit[MLP_PREV_MODEL_LINK_IDX], 0);
+    String[] regulatedSplit = regulatedProperties.split(",");
+    int rasModelLocationIndex = RMAIO.parseInt(regulatedSplit[MLP_PREV_MODEL_LINK_IDX], 0);
     String regulatedFPart = outputFPart.substring(0, rasModelLocationIndex * computeOptions.
                                                                               getNameMultiplier());
     String path = getLinkedFileProperty(key, properties, forecastDirectoryPath, regulatedFPart);
@@ -892,8 +892,8 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
     key = KEY_FORMAT.format(new String[]{UNREGULATED_GRID, "Depth (Max)"});
     objProp = properties.get(key);
     String unregulatedProperties=objProp !=null ? objProp.toString() : "";
-    String[] ugregulatedSplit = unregulatedProperties.split(",");
-    rasModelLocationIndex = RMAIO.parseInt(ugregulatedSplit[MLP_PREV_MODEL_LINK_IDX], 0);
+    String[] unregulatedSplit = unregulatedProperties.split(",");
+    rasModelLocationIndex = RMAIO.parseInt(unregulatedSplit[MLP_PREV_MODEL_LINK_IDX], 0);
     String unregulatedFPart = outputFPart.substring(0,
                               rasModelLocationIndex * computeOptions.getNameMultiplier());
     path = getLinkedFileProperty(key, properties, forecastDirectoryPath, unregulatedFPart);
@@ -1231,14 +1231,14 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
       return false;
     }
     List<TerrainModelManager> managerListForType = mBaseProject.getManagerListForType(TerrainModelManager.class);
-    final List<File> terrianMapPaths = new ArrayList<>();
+    final List<File> terrainMapPaths = new ArrayList<>();
     for (TerrainModelManager terrainModelManager : managerListForType) {
       String mapPath = terrainModelManager.getMapPath();
       MapObject mapObject = MapObjectFactory.newMapObject(Project.getCurrentProject(), mapPath);
       if (mapObject != null) {     
         List filenames = mapObject.getFilenames();
         for (Object filename : filenames) {
-          terrianMapPaths.add(new File(filename.toString()));
+          terrainMapPaths.add(new File(filename.toString()));
         }
         mapObject.unload();
       }
@@ -1257,7 +1257,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         if (name.toLowerCase().endsWith(".bak")) {
           return true;
         }
-        return terrianMapPaths.stream().anyMatch((terrianMapPath) -> (terrianMapPath.getName().equals(name)));
+        return terrainMapPaths.stream().anyMatch((terrainMapPath) -> (terrainMapPath.getName().equals(name)));
       }
     };
     hec2.plugin.model.ComputeOptions co = modelAlt.getComputeOptions();
@@ -1315,7 +1315,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
       for (TerrainModelManager terrainModelManager : managerListForType) {
         String mapPath = terrainModelManager.getMapPath();
         File f = new File(mapPath);
-        for (File baseTerrainMapPath : terrianMapPaths) {
+        for (File baseTerrainMapPath : terrainMapPaths) {
           if (baseTerrainMapPath.getName().equals(f.getName())) {
             terrainModelManager.setMapPath(baseTerrainMapPath.getAbsolutePath());
             terrainModelManager.saveData();
@@ -1349,10 +1349,10 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                     outputPath.toFile().getAbsolutePath(),
                     new FileNameIncludeFilter(fileNameNoExtension), null);
           } else {            
-            ComputationPointManager get = fccpNameToCCPManagerMap.get(computationPointManager.getName());
-            if (get != null) {
-              get.setHoldoutDistributionPath(holdoutDistributionPath);
-              get.saveData();
+            ComputationPointManager forecastCCPManager = fccpNameToCCPManagerMap.get(computationPointManager.getName());
+            if (forecastCCPManager != null) {
+              forecastCCPManager.setHoldoutDistributionPath(holdoutDistributionPath);
+              forecastCCPManager.saveData();
             }
           }
         }
@@ -1373,7 +1373,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         for (TerrainModelManager terrainModelManager : managerListForType) {
           String mapPath = terrainModelManager.getMapPath();
           File f = new File(mapPath);
-          for (File baseTerrainMapPath : terrianMapPaths) {
+          for (File baseTerrainMapPath : terrainMapPaths) {
             if (baseTerrainMapPath.getName().equals(f.getName())) {
               terrainModelManager.setMapPath(baseTerrainMapPath.getAbsolutePath());
               terrainModelManager.saveData();
@@ -1393,10 +1393,10 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         for (ComputationPointManager computationPointManager : baseCCPManagerList) {
           RmaFile holdoutDistributionPath = computationPointManager.getHoldoutDistributionPath();
           if (holdoutDistributionPath != null && !holdoutDistributionPath.toPath().startsWith(baseProjectDirectoryPath)) {
-            ComputationPointManager get = fccpNameToCCPManagerMap.get(computationPointManager.getName());
-            if (get != null) {
-              get.setHoldoutDistributionPath(holdoutDistributionPath);
-              get.saveData();
+            ComputationPointManager forecastCCPManager = fccpNameToCCPManagerMap.get(computationPointManager.getName());
+            if (forecastCCPManager != null) {
+              forecastCCPManager.setHoldoutDistributionPath(holdoutDistributionPath);
+              forecastCCPManager.saveData();
             }
           }
         }
@@ -1418,8 +1418,8 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
       String selectedName = null;
       IntArray selectedIndexes = ((StructureElements) ge).getSelectedIndexes();
       if (selectedIndexes != null && !selectedIndexes.isEmpty()) {
-        int get = selectedIndexes.get(0);
-        selectedName = managerByPath.getStructureName(get);
+        int selectedIndex = selectedIndexes.get(0);
+        selectedName = managerByPath.getStructureName(selectedIndex);
       }
       new EditStructureFormAction(managerByPath, selectedName).actionPerformed(null);
     }
@@ -1612,9 +1612,9 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
                 inundationConfiguration.getLookup()
                 .lookup(InundationConfigurationWithCrossSections.class);
         if (icWithCrossSections != null) {
-          List<DataLocation> crossSectionDataLoactions = loadCrossSectionDataLocations(
+          List<DataLocation> crossSectionDataLocations = loadCrossSectionDataLocations(
                   icWithCrossSections, modelAlt, properties);
-          list.addAll(crossSectionDataLoactions);
+          list.addAll(crossSectionDataLocations);
         }
 
         CCPInundationConfiguration ccpIc = inundationConfiguration.getLookup()
@@ -1847,7 +1847,6 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
           } else if (dl.getName().endsWith(REGULATED_LOCATION_NAME)) {
             DataLocation downstreamLocation = dl.getDownStreamLocation();
             String downstreamName = downstreamLocation != null ? downstreamLocation.getName() : "";
-            String dssPath = downstreamLocation != null ? downstreamLocation.getDssPath() : "";
             String parameter = downstreamLocation != null ? downstreamLocation.getParameter() : "";
             String[] mlpProperties = new String[MLP_NUM_PROPERTIES];
             mlpProperties[MLP_PREV_MODEL_LINK_IDX] = Integer.toString(dl.getPrevModelIndex());
@@ -1858,8 +1857,8 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
             if (!dataLocations.isEmpty()) {
               DataLocation dataLocation = dataLocations.get(0);
               if (dataLocation != null && dataLocation.getLinkedToLocation() != null) {
-                String dssPath1 = dataLocation.getLinkedToLocation().getDssPath();
-                DSSPathname pathname = new DSSPathname(dssPath1);
+                String dssPath = dataLocation.getLinkedToLocation().getDssPath();
+                DSSPathname pathname = new DSSPathname(dssPath);
                 pathname.setAPart("");
                 pathname.setBPart("");
                 pathname.setCPart("");
@@ -1876,7 +1875,6 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
           } else if (dl.getName().endsWith(UNREGULATED_LOCATION_NAME)) {
             DataLocation downstreamLocation = dl.getDownStreamLocation();
             String downstreamName = downstreamLocation != null ? downstreamLocation.getName() : "";
-            String dssPath = downstreamLocation != null ? downstreamLocation.getDssPath() : "";
             String parameter = downstreamLocation != null ? downstreamLocation.getParameter() : "";
             String[] mlpProperties = new String[MLP_NUM_PROPERTIES];
             mlpProperties[MLP_PREV_MODEL_LINK_IDX] = Integer.toString(dl.getPrevModelIndex());
@@ -1888,8 +1886,8 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
             if (!dataLocations.isEmpty()) {
               DataLocation dataLocation = dataLocations.get(0);
               if (dataLocation != null && dataLocation.getLinkedToLocation() != null) {
-                String dssPath1 = dataLocation.getLinkedToLocation().getDssPath();
-                DSSPathname pathname = new DSSPathname(dssPath1);
+                String dssPath = dataLocation.getLinkedToLocation().getDssPath();
+                DSSPathname pathname = new DSSPathname(dssPath);
                 pathname.setAPart("");
                 pathname.setBPart("");
                 pathname.setCPart("");
@@ -2137,9 +2135,9 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         resizeFeatures.add(resizeFeature);
       }
       features.close();
-      SimpleFeatureSource featureSource1 = resizedDataStore.getFeatureSource(resizedDataStore.getTypeNames()[0]);
-      ((SimpleFeatureStore) featureSource1).setTransaction(transaction);
-      ((SimpleFeatureStore) featureSource1).addFeatures(new ListFeatureCollection(resizeSchema, resizeFeatures));
+      SimpleFeatureSource resizedFeatureSource = resizedDataStore.getFeatureSource(resizedDataStore.getTypeNames()[0]);
+      ((SimpleFeatureStore) resizedFeatureSource).setTransaction(transaction);
+      ((SimpleFeatureStore) resizedFeatureSource).addFeatures(new ListFeatureCollection(resizeSchema, resizeFeatures));
       transaction.commit();
     } catch (IOException | NoSuchElementException e) {
       System.out.println(e.getMessage());

@@ -95,18 +95,18 @@ public class DisplayImpactRepsonseByLocation implements DisplayReportAction {
         }
 
         List<FlowStageImpacts> flowStageImpacts = Collections.emptyList();
-        String imapctResponseName = "";
+        String impactResponseName = "";
         if (impactResponsePath != null && (ic instanceof DssInundationConfiguration)) {
             ImpactResponseManager irm = new ImpactResponseManager();
             irm.setFile(impactResponsePath);
             irm.readData();
             flowStageImpacts = irm.getFlowStageImpacts();
-            imapctResponseName = irm.getName();
+            impactResponseName = irm.getName();
         }
 
         DssInundationConfiguration dcic = (ic instanceof DssInundationConfiguration ? (DssInundationConfiguration) ic : null);
         String inputFPart = fpart.substring(0, inputModelLocation * ((hec2.rts.model.ComputeOptions) computeOptions).getNameMultiplier());
-        ImpactResponseResportByLocationAction action = new ImpactResponseResportByLocationAction(impactResponseDssPath, imapctResponseName, dcic, flowStageImpacts, inputFPart);
+        ImpactResponseResportByLocationAction action = new ImpactResponseResportByLocationAction(impactResponseDssPath, impactResponseName, dcic, flowStageImpacts, inputFPart);
         action.actionPerformed(null);
 
     }

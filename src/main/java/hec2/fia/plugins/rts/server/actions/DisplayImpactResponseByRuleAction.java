@@ -43,8 +43,8 @@ public class DisplayImpactResponseByRuleAction implements DisplayReportAction {
         if (fiaProjectList.isEmpty()) {
             throw new OutputException("No FIA project found in " + fiaForecastDirectory);
         }
-        RmaFile shortAlternativeFile = FileManagerImpl.getFileManager().getFile(fiaProjectList.get(0));
-        FiaProject fiaProject = new FiaProject(null, shortAlternativeFile);
+        RmaFile fiaProjectFile = FileManagerImpl.getFileManager().getFile(fiaProjectList.get(0));
+        FiaProject fiaProject = new FiaProject(null, fiaProjectFile);
         fiaProject.loadProjectFile();
         ModelAlternative modelAlt = outputElement.getModelAlternative();
 
@@ -101,18 +101,18 @@ public class DisplayImpactResponseByRuleAction implements DisplayReportAction {
         }
 
         List<FlowStageImpacts> flowStageImpacts = Collections.emptyList();
-        String imapctResponseName = "";
+        String impactResponseName = "";
         if (impactResponsePath != null && (ic instanceof DssInundationConfiguration)) {
             ImpactResponseManager irm = new ImpactResponseManager();
             irm.setFile(impactResponsePath);
             irm.readData();
             flowStageImpacts = irm.getFlowStageImpacts();
-            imapctResponseName = irm.getName();
+            impactResponseName = irm.getName();
         }
 
         DssInundationConfiguration dcic = (ic instanceof DssInundationConfiguration ? (DssInundationConfiguration) ic : null);
         String inputFPart = fpart.substring(0, inputModelLocation * ((hec2.rts.model.ComputeOptions) computeOptions).getNameMultiplier());
-        ImpactResponseReportAction action = new ImpactResponseReportAction(impactResponseDssPath, imapctResponseName, dcic, flowStageImpacts, inputFPart);
+        ImpactResponseReportAction action = new ImpactResponseReportAction(impactResponseDssPath, impactResponseName, dcic, flowStageImpacts, inputFPart);
         action.actionPerformed(null);
     }
 }

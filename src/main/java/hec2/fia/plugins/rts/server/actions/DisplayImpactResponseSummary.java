@@ -91,18 +91,18 @@ public class DisplayImpactResponseSummary implements DisplayReportAction {
         }
 
         List<FlowStageImpacts> flowStageImpacts = Collections.emptyList();
-        String imapctResponseName = "";
+        String impactResponseName = "";
         if (impactResponsePath != null && (ic instanceof DssInundationConfiguration)) {
             ImpactResponseManager irm = new ImpactResponseManager();
             irm.setFile(impactResponsePath);
             irm.readData();
             flowStageImpacts = irm.getFlowStageImpacts();
-            imapctResponseName = irm.getName();
+            impactResponseName = irm.getName();
         }
 
         DssInundationConfiguration dcic = (ic instanceof DssInundationConfiguration ? (DssInundationConfiguration) ic : null);
         String inputFPart = fpart.substring(0, inputModelLocation * ((hec2.rts.model.ComputeOptions) computeOptions).getNameMultiplier());
-        ImpactResponseSummaryReportAction action = new ImpactResponseSummaryReportAction(impactResponseDssPath, imapctResponseName, dcic, flowStageImpacts, inputFPart);
+        ImpactResponseSummaryReportAction action = new ImpactResponseSummaryReportAction(impactResponseDssPath, impactResponseName, dcic, flowStageImpacts, inputFPart);
         action.actionPerformed(null);
     }
 }

@@ -29,8 +29,8 @@ public class DisplayIndividualStrucutreDamageAction implements DisplayReportActi
         if (fiaProjectList.isEmpty()) {
             throw new OutputException("No FIA project found in " + fiaForecastDirectory);
         }
-        RmaFile shortAlternativeFile = FileManagerImpl.getFileManager().getFile(fiaProjectList.get(0));
-        FiaProject fiaProject = new FiaProject(null, shortAlternativeFile);
+        RmaFile fiaProjectFile = FileManagerImpl.getFileManager().getFile(fiaProjectList.get(0));
+        FiaProject fiaProject = new FiaProject(null, fiaProjectFile);
         fiaProject.loadProjectFile();
         ModelAlternative modelAlt = outputElement.getModelAlternative();
         Alternative alt = ModelAlternativeUtil.getAlternative(modelAlt);

@@ -32,9 +32,9 @@ public class DisplayLifeSimReportAction implements DisplayReportAction {
         if (fiaProjectList.isEmpty()) {
             throw new OutputException("No FIA project found in " + fiaForecastDirectory);
         }
-        RmaFile shortAlternativeFile = FileManagerImpl.getFileManager().getFile(fiaProjectList.get(0));
-        FiaProject fiaProjects = new FiaProject(null, shortAlternativeFile);
-        fiaProjects.loadProjectFile();
+        RmaFile fiaProjectFile = FileManagerImpl.getFileManager().getFile(fiaProjectList.get(0));
+        FiaProject fiaProject = new FiaProject(null, fiaProjectFile);
+        fiaProject.loadProjectFile();
 
         ModelAlternative modelAlt = outputElement.getModelAlternative();
         Alternative alt = ModelAlternativeUtil.getAlternative(modelAlt);
