@@ -24,17 +24,14 @@ public class Util {
     public static String copyFileFromResources(String resource, String destDir) {
         try {
             String DEST_FILE = new File(resource).getName();
-            DEST_FILE.indexOf(".");
-
-            String DEST_DIR = destDir;
-            File f = new File(DEST_DIR + File.separator);
+            File f = new File(destDir + File.separator);
             if (!f.exists()) {
                 f.mkdirs();
             }
 
-            String seperator = (DEST_DIR.endsWith("/") || DEST_DIR.endsWith("\\")) ? "" : File.separator;
+            String seperator = (destDir.endsWith("/") || destDir.endsWith("\\")) ? "" : File.separator;
 
-            String DEST = DEST_DIR + seperator + DEST_FILE;
+            String DEST = destDir + seperator + DEST_FILE;
 
             try (InputStream iStream = ClassLoader.getSystemResourceAsStream(resource);
                     FileOutputStream fStream = new FileOutputStream(DEST)) {

@@ -168,8 +168,7 @@ public class EditImpactResponseAction extends AbstractAction
             ccp.readData();
             
             RmaFile shapefile = ccp.getFile();
-            List aparts = getValues(shapefile, "APART");
-            return aparts;
+            return getValues(shapefile, "APART");
         }
         
         @Override
@@ -195,8 +194,7 @@ public class EditImpactResponseAction extends AbstractAction
             ccp.readData();
             
             RmaFile shapefile = ccp.getFile();
-            List bparts  = getValues(shapefile, "BPART");
-            return bparts;
+            return getValues(shapefile, "BPART");
         }
 
         @Override
@@ -222,8 +220,7 @@ public class EditImpactResponseAction extends AbstractAction
             ccp.readData();
             
             RmaFile shapefile = ccp.getFile();
-            List cparts = getValues(shapefile, "CPART");
-            return cparts;
+            return getValues(shapefile, "CPART");
         }
     }
 
@@ -456,7 +453,7 @@ public class EditImpactResponseAction extends AbstractAction
            iterator = sfc.features();
            while (iterator.hasNext())   
            {
-              SimpleFeature feature = (SimpleFeature) iterator.next();
+              SimpleFeature feature = iterator.next();
               Object obj = feature.getAttribute(columnName);
               if (obj != null)
                   list.add(obj.toString());

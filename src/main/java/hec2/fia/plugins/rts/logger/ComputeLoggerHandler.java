@@ -94,7 +94,7 @@ public class ComputeLoggerHandler extends Handler {
         }
         public String format(LogRecord record) {
             StringBuffer sb = new StringBuffer();
-            String lineSeparator = (String)AccessController.doPrivileged(
+            String lineSeparator = AccessController.doPrivileged(
                     new GetPropertyAction("line.separator"));
             if(showHeader())
             {

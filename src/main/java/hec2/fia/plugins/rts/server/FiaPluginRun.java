@@ -16,10 +16,8 @@ public class FiaPluginRun extends FiaRun {
    * Copies the input records into a new data set whose records point at the given DSS file.
    */
   protected ITSDataSet createInputTSData(ITSDataSet inputTSdata, String filename, String fpart) {
-    ITSDataSet set;
-
-    set = new TSDataSet();
-    ((TSDataSet) set).setProject(getProject());
+    TSDataSet set = new TSDataSet();
+    set.setProject(getProject());
 
     List recvec = inputTSdata.getTSRecords();
 
@@ -29,8 +27,7 @@ public class FiaPluginRun extends FiaRun {
       if (rec != null) {
         TSRecord newrec = set.createTSRecord(rec.getName(), rec.getParamName());
 
-        String path = rec.getDSSFilename();
-        path = rec.getDSSPathname();
+        String path = rec.getDSSPathname();
 
         if (path != null) {
           String[] parts = AbstractTSRecord.parseDssPath(path);

@@ -458,7 +458,6 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
 
   private TimeWindow toTimeWindow(RunTimeWindow rtw) {
     TimeWindow tw = new TimeWindow();
-    tw = new TimeWindow();
     tw.setName(toName(rtw));
     tw.setStartTime(rtw.getLookbackTime());
     tw.setEndTIme(rtw.getEndTime());
@@ -592,7 +591,6 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
     Logger.getLogger(FiaPluginServer.class.getName()).log(Level.INFO,
                                                           "Computing FIA for event {0}", inputFPart);
     record.setEventName(inputFPart);
-    String rdir = fiaForecastDirectory;
 
     try {
       InundationConfiguration inundationConfiguration =
@@ -803,7 +801,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
             new hec2.fia.simulation.model.Simulation.SimulationOutputDirectoryProvider() {
 
       public RmaFile getSimulationOutputDirectory() {
-        String outputDirectory = rdir + File.separator + "runs"
+        String outputDirectory = fiaForecastDirectory + File.separator + "runs"
                 + File.separator + simulationName
                 + File.separator + fiaAlternative.getName()
                 + File.separator + outputFPart
@@ -975,7 +973,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
   @Override
   public List<GraphicElement> getGraphicElements(ModelAlternative modelAlt) {
     if (modelAlt == null) {
-      return java.util.Collections.EMPTY_LIST;
+      return Collections.EMPTY_LIST;
     }
     LOGGER.log(Level.INFO, ResourceBundle.getBundle(
             "hec2/fia/plugins/rts/FiaPluginMessages").getString(
@@ -1119,7 +1117,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
     String pluginName = FiaPluginI18n.getI18n("Plugin.FIA").getText();
     List<EditAction> actions = new ArrayList<>();
     ComputeModelAction caction = new ComputeModelAction("Compute", pluginName, "computeModel");
-    ((List) actions).add(caction);
+    actions.add(caction);
     EditAction action = new EditActionImpl("Emergency Planning Zones", pluginName, "ImpactAreaEditor");
     action.setNeedsModelAlt(true);
     actions.add(action);
@@ -2208,8 +2206,7 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
     }
 
     // build the type
-    final SimpleFeatureType LOCATION = builder.buildFeatureType();
-    return LOCATION;
+    return builder.buildFeatureType();
   }  
 
   private static boolean testForFolderName(Path p, String folderName) {
