@@ -2546,17 +2546,17 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
           String dlLocationName = "";
           String dlParameter = "";
           String[] split = property.split(",");
-          if (split != null && split.length > 0) {
-            fiaDataLocation.setPrevModelIndex(RMAIO.parseInt(split[0], 0));
+          if (split != null && split.length > MLP_PREV_MODEL_LINK_IDX) {
+            fiaDataLocation.setPrevModelIndex(RMAIO.parseInt(split[MLP_PREV_MODEL_LINK_IDX], 0));
           }
-          if (split != null && split.length > 1) {
-            fiaDataLocation.setModelToLinkTo(split[1]);
+          if (split != null && split.length > MLP_PREV_MODEL_NAME) {
+            fiaDataLocation.setModelToLinkTo(split[MLP_PREV_MODEL_NAME]);
           }
-          if (split != null && split.length > 2) {
-            dlLocationName = split[2];
+          if (split != null && split.length > MLP_LOCATION_NAME) {
+            dlLocationName = split[MLP_LOCATION_NAME];
           }
-          if (split != null && split.length > 3) {
-            dlParameter = split[3];
+          if (split != null && split.length > MLP_PARAMETER_NAME) {
+            dlParameter = split[MLP_PARAMETER_NAME];
           }
           if (split != null && split.length > 4) {
             String param = split[4];
@@ -2643,23 +2643,23 @@ public class FiaPluginServer extends AbstractSimpleJavaPluginServer
         String property = properties.getProperty(locationPrefix + location + locationSuffix);
         if (property != null) {
           String[] split = property.split(",");
-          if (split != null && split.length > 0) {
-            dataLocation.setPrevModelIndex(RMAIO.parseInt(split[0], 0));
+          if (split != null && split.length > MLP_PREV_MODEL_LINK_IDX) {
+            dataLocation.setPrevModelIndex(RMAIO.parseInt(split[MLP_PREV_MODEL_LINK_IDX], 0));
           }
-          if (split != null && split.length > 1) {
-            dataLocation.setModelToLinkTo(split[1]);
+          if (split != null && split.length > MLP_PREV_MODEL_NAME) {
+            dataLocation.setModelToLinkTo(split[MLP_PREV_MODEL_NAME]);
           }
 
           String locName = "";
           String param = "";
-          if (split != null && split.length > 2) {
-            locName = split[2];
+          if (split != null && split.length > MLP_LOCATION_NAME) {
+            locName = split[MLP_LOCATION_NAME];
           }
-          if (split != null && split.length > 3) {
-            param = split[3];
+          if (split != null && split.length > MLP_PARAMETER_NAME) {
+            param = split[MLP_PARAMETER_NAME];
           }
-          if (split != null && split.length > 4) {
-            pathname = new DSSPathname(split[4]);
+          if (split != null && split.length > MLP_DSS_PATH) {
+            pathname = new DSSPathname(split[MLP_DSS_PATH]);
           }
           DataLocation downstreamLocation = new DataLocation(modelAlt, locName, param);
           downstreamLocation.setDssPath(pathname.toString());
