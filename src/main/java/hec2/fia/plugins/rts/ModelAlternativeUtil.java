@@ -62,7 +62,6 @@ public class ModelAlternativeUtil {
             if(index < 0)
                 break;
             path.setLength(index);
-            path.setLength(index);
         }
 
         index =0;

@@ -99,15 +99,12 @@ public class ComputeLoggerHandler extends Handler {
             if(showHeader())
             {
                 String format = "{0,date} {0,time}";
-                MessageFormat formatter = null;
+                MessageFormat formatter = new MessageFormat(format);
                 Object[] args = new Object[1];
                 Date dat = new Date();
                 dat.setTime(record.getMillis());
                 args[0] = dat;
                 StringBuffer text = new StringBuffer();
-                if (formatter == null) {
-                    formatter = new MessageFormat(format);
-                }
                 formatter.format(args, text, null);
                 sb.append(text);
                 sb.append(" ");
